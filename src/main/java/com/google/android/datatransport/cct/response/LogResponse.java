@@ -1,0 +1,42 @@
+package com.google.android.datatransport.cct.response;
+
+final class LogResponse extends LogResponseBase {
+
+  private final long nextRequestWaitMillis;
+
+  LogResponse(long nextRequestWaitMillis) {
+    this.nextRequestWaitMillis = nextRequestWaitMillis;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (o instanceof LogResponseBase) {
+      LogResponseBase that = (LogResponseBase) o;
+      return (this.nextRequestWaitMillis == that.getNextRequestWaitMillis());
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    int h = 1000003;
+    h ^= (int) ((nextRequestWaitMillis >>> 32) ^ nextRequestWaitMillis);
+    return h;
+  }
+
+  @Override
+  public String toString() {
+    return "LogResponse{"
+        + "nextRequestWaitMillis=" + nextRequestWaitMillis
+        + "}";
+  }
+
+  @Override
+  public long getNextRequestWaitMillis() {
+    return nextRequestWaitMillis;
+  }
+
+}
