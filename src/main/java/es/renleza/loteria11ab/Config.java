@@ -22,6 +22,9 @@ public class Config {
     private static String urlWebView = "https://games-portal.example?" + urlParams.get(0) + "&" + urlParams.get(1) + "&" + urlParams.get(2);
 
     private static String urlCodigosIdioma = "https://games-portal.example/panel/ajax.php?idAcc=getActiveLanguageCodes";
+    private static String urlDominiosApp = "https://service-provider.example/webservice/dominios_app.dat";
+    private static String urlDominioCliente = "https://service-provider.example/webservice/getDomainClient.php?idCliente=";
+    private static String urlResultadosQR = "https://games-portal.example/panel/ajax.php?idAcc=getResultsQR&qr=";
     private static int idCliente = 21;
     private static List<String> excepcionesDominio = new ArrayList<>(Arrays.asList(
             "facebook.com",
@@ -82,6 +85,48 @@ public class Config {
     public static String getUrlCodigosIdioma() {
 
         return urlCodigosIdioma;
+    }
+
+    // Setea la Url donde se pueden obtener los codigos de idioma disponibles
+    public static void setUrlCodigosIdioma(String url){
+
+        urlCodigosIdioma = url;
+    }
+
+    // Devuelve la Url que sirve las excepciones de dominio
+    public static String getUrlDominiosApp() {
+
+        return urlDominiosApp;
+    }
+
+    // Setea la Url que sirve las excepciones de dominio
+    public static void setUrlDominiosApp(String url){
+
+        urlDominiosApp = url;
+    }
+
+    // Devuelve la Url que da el dominio del cliente (se le añade la id del cliente)
+    public static String getUrlDominioCliente() {
+
+        return urlDominioCliente;
+    }
+
+    // Setea la Url que da el dominio del cliente
+    public static void setUrlDominioCliente(String url){
+
+        urlDominioCliente = url;
+    }
+
+    // Devuelve la Url que da los resultados de un QR (se le añade el QR leído)
+    public static String getUrlResultadosQR() {
+
+        return urlResultadosQR;
+    }
+
+    // Setea la Url que da los resultados de un QR
+    public static void setUrlResultadosQR(String url){
+
+        urlResultadosQR = url;
     }
 
     // Comprueba que un dominio pertenezca a las llamadas excepciones de dominio.

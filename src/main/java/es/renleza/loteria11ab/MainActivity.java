@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 
             // Crea la cola de Volley
             RequestQueue queue = Volley.newRequestQueue(this);
-            final String url = "https://service-provider.example/webservice/dominios_app.dat";
+            final String url = Config.getUrlDominiosApp();
 
             // Request a través del método GET
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

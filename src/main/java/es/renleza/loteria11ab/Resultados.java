@@ -682,7 +682,6 @@ public class Resultados extends AppCompatActivity {
                 msgResTextView.setTextColor(getResources().getColor(R.color.colorNoPremio));
 
                 // Ocultamos lo de la apuesta
-                TextView apuestaTextView = (TextView) findViewById(R.id.resultadosApuesta);
                 apuestaTextView.setVisibility(View.INVISIBLE);
 
 

@@ -1,0 +1,6 @@
+package com.google.android.datatransport.cct.response;
+
+public abstract class LogResponseBase {
+
+  public abstract long getNextRequestWaitMillis();
+}

@@ -1,0 +1,6 @@
+package es.renleza.loteria11ab;
+
+public interface TopicSubscriptionInterface {
+
+    void onSuccess();
+}
