@@ -379,6 +379,16 @@ public class MainActivity extends Activity {
         }
     }
 
+    // Guardamos los parametros recibidos para cuando se recree la actividad (p. ej. al girar la pantalla)
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("QRCode", getIntent().getStringExtra("QRCode"));
+        outState.putSerializable("QRPartyUrl", getIntent().getStringExtra("QRPartyUrl"));
+        outState.putSerializable("urlRedirect", getIntent().getStringExtra("urlRedirect"));
+    }
+
 
     @Override
     public void onBackPressed() {

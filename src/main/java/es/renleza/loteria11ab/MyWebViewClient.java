@@ -2,6 +2,7 @@ package es.renleza.loteria11ab;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -46,7 +47,14 @@ public class MyWebViewClient extends WebViewClient {
         else{
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+
+                // Ninguna app instalada sabe abrir el enlace: nos quedamos en la página
+                e.printStackTrace();
+            }
         }
 
         return true;

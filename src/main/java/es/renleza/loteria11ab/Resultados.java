@@ -50,6 +50,8 @@ public class Resultados extends AppCompatActivity {
             resultadosJSON = new JSONObject(jsonResultados);
         } catch (JSONException e) {
             e.printStackTrace();
+            // La respuesta no es un JSON: se trata como un QR no válido
+            resultadosJSON = new JSONObject();
         }
 
         // Botón para volver a apostar
@@ -255,6 +257,14 @@ public class Resultados extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Guardamos los parametros pasados para cuando se recree la actividad (p. ej. al girar la pantalla)
+        outState.putSerializable("jsonResultados", getIntent().getStringExtra("jsonResultados"));
+        outState.putString("QRCode", getIntent().getStringExtra("QRCode"));
     }
 
     private void redireccionAParty(JSONObject resultadosJSON) {

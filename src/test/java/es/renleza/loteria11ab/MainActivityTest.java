@@ -145,6 +145,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, fuera.getAction());
         assertEquals(Uri.parse("https://otra-web.example/"), fuera.getData());
 
+        // Un enlace que ninguna app instalada sabe abrir no cierra la app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(cliente.shouldOverrideUrlLoading(web, "esquema-desconocido://abrir"));
+
         // El WebView se muestra cuando la página termina de cargarse
         assertEquals(View.INVISIBLE, web.getVisibility());
         cliente.onPageFinished(web, "https://portal-propio.example/");
@@ -265,6 +269,12 @@ public class MainActivityTest {
         arrancar("urlRedirect", "https://games-portal.example/promo.php");
         assertEquals("https://games-portal.example/promo.php", webView().getLastLoadedUrl());
         assertNotNull(webView().getJavascriptInterface("resultadosAPP"));
+
+        // Al girar la pantalla la actividad se recrea y vuelve a cargar la URL de su extra
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("urlRedirect", "https://games-portal.example/promo.php");
+        Robolectric.buildActivity(MainActivity.class, intent).setup().recreate();
+        assertEquals("https://games-portal.example/promo.php", webView().getLastLoadedUrl());
     }
 
     // Trabajo 10: de la página al lector de QR, y del QR leído a Resultados

@@ -110,7 +110,8 @@ public class ResultadosTest {
                 {"{\"juego\": \"bonoloto\", \"code\": -200, \"error\": \"Boleto anulado\"}", "Boleto anulado"},
                 {"{\"juego\": \"quinigol\", \"code\": -300}", "El juego quinigol no está disponible"},
                 {"{\"juego\": \"\"}", "No se ha podido comprobar el QR ¿Es un QR válido?"},
-                {"{\"juego\": \"bingo\"}", "No se ha podido comprobar el QR ¿Es un QR válido?"}
+                {"{\"juego\": \"bingo\"}", "No se ha podido comprobar el QR ¿Es un QR válido?"},
+                {"<html>Error 500</html>", "No se ha podido comprobar el QR ¿Es un QR válido?"}
         };
 
         for (String[] caso : casos){
@@ -120,6 +121,20 @@ public class ResultadosTest {
             assertEquals(View.INVISIBLE, visibilidad(resultados, R.id.resultadosBotonReapuesta));
             assertEquals(View.INVISIBLE, visibilidad(resultados, R.id.layoutConPremio));
         }
+    }
+
+    @Test
+    public void alRecrearseConservaElBoleto() {
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Resultados.class)
+                .putExtra("jsonResultados", "{\"juego\": \"bonoloto\", \"totalPremio\": \"0000,00\"}")
+                .putExtra("QRCode", "A1B2C3");
+
+        // Al girar la pantalla la actividad se recrea con su estado guardado
+        Resultados resultados = Robolectric.buildActivity(Resultados.class, intent).setup().recreate().get();
+        assertEquals(View.VISIBLE, visibilidad(resultados, R.id.layoutSinPremio));
+        resultados.findViewById(R.id.resultadosBotonReapuesta).performClick();
+        assertEquals("A1B2C3", shadowOf(resultados).getNextStartedActivity().getStringExtra("QRCode"));
     }
 
     @Test
