@@ -1,6 +1,6 @@
 package com.google.android.datatransport.cct.response;
 
-final class LogResponse extends LogResponseBase {
+final class LogResponse extends com.google.android.datatransport.cct.internal.LogResponse {
 
   private final long nextRequestWaitMillis;
 
@@ -13,8 +13,8 @@ final class LogResponse extends LogResponseBase {
     if (o == this) {
       return true;
     }
-    if (o instanceof LogResponseBase) {
-      LogResponseBase that = (LogResponseBase) o;
+    if (o instanceof com.google.android.datatransport.cct.internal.LogResponse) {
+      com.google.android.datatransport.cct.internal.LogResponse that = (com.google.android.datatransport.cct.internal.LogResponse) o;
       return (this.nextRequestWaitMillis == that.getNextRequestWaitMillis());
     }
     return false;
