@@ -11,15 +11,15 @@ class GetDomainClientAsyncTask  extends AsyncTask<String, String, JSONObject> {
 
     private Context ctx;
 
-    public GetDomainClientAsyncTask(Context x)
+    public GetDomainClientAsyncTask(Context context)
     {
-        ctx = x;
+        ctx = context;
     }
 
     @Override
     protected JSONObject doInBackground(String... params) {
-        GetDomainClient tester=new GetDomainClient();
-        return tester.getDomain(ctx);
+        GetDomainClient cliente=new GetDomainClient();
+        return cliente.getDomain(ctx);
     }
 
     @Override

@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
                     downloadApp.contentLength = contentLength;
 
                     // Varianble que comprueba los permisos
-                    int permissionCheck = ContextCompat.checkSelfPermission((Activity) GadminAPP.getContext(),
+                    int permissionCheck = ContextCompat.checkSelfPermission(GadminAPP.getContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {

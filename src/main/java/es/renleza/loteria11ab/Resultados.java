@@ -43,7 +43,7 @@ public class Resultados extends AppCompatActivity {
             }
         } else {
             jsonResultados = (String) savedInstanceState.getSerializable("jsonResultados");
-            QRCode = (String) savedInstanceState.getString("QRCode");
+            QRCode = savedInstanceState.getString("QRCode");
         }
 
         try {
@@ -345,9 +345,9 @@ public class Resultados extends AppCompatActivity {
 
                 premioTextView.setText(cadenaPremio);
 
-                String favoritos = resultadosJSON.get("fechas").toString();
+                String fechas = resultadosJSON.get("fechas").toString();
 
-                JSONObject auxObj = new JSONObject(favoritos.toString());
+                JSONObject auxObj = new JSONObject(fechas);
                 Iterator<?> keys = auxObj.keys();
 
                 while(keys.hasNext()) {
@@ -450,9 +450,9 @@ public class Resultados extends AppCompatActivity {
 
                 premioTextView.setText(cadenaPremio);
 
-                String favoritos = resultadosJSON.get("fechas").toString();
+                String fechas = resultadosJSON.get("fechas").toString();
 
-                JSONObject auxObj = new JSONObject(favoritos.toString());
+                JSONObject auxObj = new JSONObject(fechas);
                 Iterator<?> keys = auxObj.keys();
 
                 while(keys.hasNext()) {
@@ -547,9 +547,9 @@ public class Resultados extends AppCompatActivity {
 
                 premioTextView.setText(cadenaPremio);
 
-                String favoritos = resultadosJSON.get("fechas").toString();
+                String fechas = resultadosJSON.get("fechas").toString();
 
-                JSONObject auxObj = new JSONObject(favoritos.toString());
+                JSONObject auxObj = new JSONObject(fechas);
                 Iterator<?> keys = auxObj.keys();
 
                 while(keys.hasNext()) {
@@ -762,9 +762,9 @@ public class Resultados extends AppCompatActivity {
 
                 premioTextView.setText(cadenaPremio);
 
-                String favoritos = resultadosJSON.get("fechas").toString();
+                String fechas = resultadosJSON.get("fechas").toString();
 
-                JSONObject auxObj = new JSONObject(favoritos.toString());
+                JSONObject auxObj = new JSONObject(fechas);
                 Iterator<?> keys = auxObj.keys();
 
                 while(keys.hasNext()) {
@@ -873,9 +873,9 @@ public class Resultados extends AppCompatActivity {
 
                 premioTextView.setText(cadenaPremio);
 
-                String favoritos = resultadosJSON.get("fechas").toString();
+                String fechas = resultadosJSON.get("fechas").toString();
 
-                JSONObject auxObj = new JSONObject(favoritos.toString());
+                JSONObject auxObj = new JSONObject(fechas);
                 Iterator<?> keys = auxObj.keys();
 
                 while(keys.hasNext()) {
@@ -973,9 +973,9 @@ public class Resultados extends AppCompatActivity {
 
                 premioTextView.setText(cadenaPremio);
 
-                String favoritos = resultadosJSON.get("fechas").toString();
+                String fechas = resultadosJSON.get("fechas").toString();
 
-                JSONObject auxObj = new JSONObject(favoritos.toString());
+                JSONObject auxObj = new JSONObject(fechas);
                 Iterator<?> keys = auxObj.keys();
 
                 while(keys.hasNext()) {
