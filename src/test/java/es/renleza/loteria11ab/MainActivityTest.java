@@ -48,7 +48,7 @@ import java.util.Locale;
 import servicios.ServidorServicios;
 import telefono.Telefono;
 
-// Los trabajos de la pantalla principal, contra el stand-in de los servicios web en 127.0.0.1
+// La pantalla principal, contra el stand-in de los servicios web en 127.0.0.1
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -85,7 +85,7 @@ public class MainActivityTest {
         return shadowOf(GadminAPP.webView);
     }
 
-    // Trabajo 1 (y el token del trabajo 5 en la URL de inicio)
+    // También comprueba el token de Firebase en la URL de inicio
     @Test
     public void arrancaConElDominioDelClienteOConLaUrlPorDefecto() throws Exception {
 
@@ -105,7 +105,6 @@ public class MainActivityTest {
         }
     }
 
-    // Trabajo 2
     @Test
     public void cargaLasExcepcionesDeDominioYRecarga() throws Exception {
 
@@ -116,7 +115,6 @@ public class MainActivityTest {
                 "loteriasocios.example", "www.loteriasocios.example", "sorteos-externos.example##EXTERNA##")));
     }
 
-    // Trabajo 3
     @Test
     public void losEnlacesSeAbrenDentroEnPopUpOFuera() throws Exception {
 
@@ -155,7 +153,6 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 
-    // Trabajo 4
     @Test
     public void seSuscribeAlTemaDeSuIdiomaOAOtro() throws Exception {
 
@@ -177,7 +174,6 @@ public class MainActivityTest {
         }
     }
 
-    // Trabajo 5
     @Test
     public void alRefrescarElTokenRecargaConEl() throws Exception {
 
@@ -189,7 +185,6 @@ public class MainActivityTest {
         assertEquals(urlInicial + "&OneSignal=" + token, webView().getLastLoadedUrl());
     }
 
-    // Trabajo 6
     @Test
     public void alertYConfirmResponden() {
 
@@ -211,7 +206,6 @@ public class MainActivityTest {
         assertTrue(shadowOf(confirmacion).wasCancelled());
     }
 
-    // Trabajo 7
     @Test
     public void lasDescargasPidenElPermisoYAbrenElEnlace() {
 
@@ -232,7 +226,6 @@ public class MainActivityTest {
         assertEquals(Uri.parse("https://games-portal.example/otra.apk"), shadowOf(actividad).getNextStartedActivity().getData());
     }
 
-    // Trabajo 8
     @Test
     public void atrasVuelveEnElHistorialOPreguntaSiSalir() {
 
@@ -252,7 +245,6 @@ public class MainActivityTest {
         assertTrue(actividad.isFinishing());
     }
 
-    // Trabajo 9
     @Test
     public void losExtrasDeInicioCarganSuUrl() {
 
@@ -277,7 +269,7 @@ public class MainActivityTest {
         assertEquals("https://games-portal.example/promo.php", webView().getLastLoadedUrl());
     }
 
-    // Trabajo 10: de la página al lector de QR, y del QR leído a Resultados
+    // De la página al lector de QR, y del QR leído a Resultados
     @Test
     public void laPaginaAbreElLectorYElQRLlegaAResultados() throws Exception {
 
@@ -308,7 +300,6 @@ public class MainActivityTest {
         assertNull(shadowOf(cancelado).getNextStartedActivity());
     }
 
-    // Trabajo 12
     @Test
     public void installOfreceElApkPorElFileProvider() {
 

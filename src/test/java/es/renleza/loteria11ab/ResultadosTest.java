@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Trabajo 11: la pantalla de resultados de un boleto
+// La pantalla de resultados de un boleto
 @RunWith(RobolectricTestRunner.class)
 public class ResultadosTest {
 
